@@ -1,0 +1,8 @@
+package ralralia;
+
+//use to indicate operation
+public enum Operation {
+    CONNECT,
+    GETPOWER,
+    GETDATA    
+}

@@ -1,0 +1,11 @@
+package ralralia;
+
+public class SnmpConfig {
+
+     //snmp authentication protocol
+    public static byte AuthAlg1 = 1;
+
+    //snmp privacy protocol
+    public static byte PrivAlg = 1;
+
+}
