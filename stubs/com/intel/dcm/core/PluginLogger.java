@@ -1,0 +1,8 @@
+// Stand-in for Intel DCM's plug-in API (DCM is the host program; its API is not served): written from this plug-in's callers.
+package com.intel.dcm.core;
+
+public class PluginLogger {
+    public static void error(String message) {
+        System.err.println("[plugin error] " + message);
+    }
+}

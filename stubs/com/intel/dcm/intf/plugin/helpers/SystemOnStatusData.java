@@ -1,0 +1,5 @@
+// Stand-in for Intel DCM's plug-in API (DCM is the host program; its API is not served): written from this plug-in's callers.
+package com.intel.dcm.intf.plugin.helpers;
+
+public class SystemOnStatusData {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Intel DCM's plug-in API (DCM is the host program; its API is not served): written from this plug-in's callers.
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginCommunicationException extends Exception {
+    public PluginCommunicationException(String message) {
+        super(message);
+    }
+}
