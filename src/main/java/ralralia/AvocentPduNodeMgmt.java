@@ -280,6 +280,7 @@ public class AvocentPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			} catch (Exception e) {
 				snmp.stop();
 				handler.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
+				return;
 			}
 		} else {
 			try {
@@ -287,6 +288,7 @@ public class AvocentPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			} catch (IOException e) {
 				snmp.stop();
 				handler.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
+				return;
 			}
 		}
 

@@ -75,13 +75,16 @@ public class GetOutletStateCallback implements SnmpGetResponseListener {
                         outletstate.add(state[i]);
                     }
 
-                } else {
+                } else if (i == 0) {
                     try {
                         node.snmp.getNext(Outletretry, this, context);
                     } catch (Exception e) {
                         nech.handleEvent(null,
                                 new PluginOperationFailedException(e.getMessage()));
                     }
+                } else {
+                    state[i] = "unknown";
+                    outletstate.add(state[i]);
                 }
             }
 

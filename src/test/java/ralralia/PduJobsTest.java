@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.snmp4j.smi.OID;
 import org.snmp4j.smi.VariableBinding;
 
 import standin.AvocentPdu;
@@ -76,6 +77,26 @@ class PduJobsTest {
         AvocentPduNodeMgmt node = connected(Dcm.V2);
         result(node::getOutletNumber);
         assertArrayEquals(STATES, (String[]) result(handler -> node.getOutletState(8, handler)));
+    }
+
+    // a response with outlet 1's and outlet 4's answers not integers: one retry, for outlet 1, and one answer
+    @Test
+    void outletStatesRetryOnlyOutletOne() throws Exception {
+        AvocentPduNodeMgmt node = connected(Dcm.V2);
+        result(node::getOutletNumber);
+        int[][] oids = new int[8][];
+        for (int i = 0; i < 8; i++) {
+            oids[i] = new OID("1.3.6.1.4.1.10418.17.2.5.5.1." + (i == 3 ? 4 : 5) + ".1.1." + i).getValue();
+        }
+        oids[0] = AvocentConfig.outlet1State;
+        String[] states = STATES.clone();
+        states[3] = "unknown";
+        assertArrayEquals(states, (String[]) result(handler -> {
+            CallbackContext context = new CallbackContext();
+            context.callerCallback = handler;
+            context.node = node;
+            node.snmp.getNext(oids, new GetOutletStateCallback(), context);
+        }));
     }
 
     @Test
