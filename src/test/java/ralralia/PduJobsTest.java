@@ -85,10 +85,10 @@ class PduJobsTest {
         AvocentPduNodeMgmt node = connected(Dcm.V2);
         result(node::getOutletNumber);
         int[][] oids = new int[8][];
-        for (int i = 0; i < 8; i++) {
+        oids[0] = AvocentConfig.outlet1State;
+        for (int i = 1; i < 8; i++) {
             oids[i] = new OID("1.3.6.1.4.1.10418.17.2.5.5.1." + (i == 3 ? 4 : 5) + ".1.1." + i).getValue();
         }
-        oids[0] = AvocentConfig.outlet1State;
         String[] states = STATES.clone();
         states[3] = "unknown";
         assertArrayEquals(states, (String[]) result(handler -> {
