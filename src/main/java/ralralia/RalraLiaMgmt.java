@@ -47,10 +47,8 @@ public class RalraLiaMgmt implements PluginMgmt {
    
     @Override
     public NodeMgmt getNodeMgmtInstance(Properties profile) throws PluginIllegalArgumentException, PluginInitializationException {
-        
-            AvocentPduNodeMgmt instance = new AvocentPduNodeMgmt(profile);
-            return instance;
-        }
+        return new AvocentPduNodeMgmt(profile);
+    }
     
     @Override
     public NodeCapabilities getPluginCapabilities() {
@@ -63,7 +61,7 @@ public class RalraLiaMgmt implements PluginMgmt {
     }
 
     @Override
-    public ServerMgmt getServerMgmtInstance(Properties arg0) throws PluginIllegalArgumentException, PluginInitializationException {
+    public ServerMgmt getServerMgmtInstance(Properties profile) throws PluginIllegalArgumentException, PluginInitializationException {
         return null;
     }
 
