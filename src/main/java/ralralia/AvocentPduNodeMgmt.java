@@ -248,8 +248,6 @@ public class AvocentPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			throws PluginIllegalArgumentException {
 		privPass = null;
 		authPass = null;
-		privPass = null;
-		authPass = null;
 		user = null;
 		community = null;
 		proto = null;
