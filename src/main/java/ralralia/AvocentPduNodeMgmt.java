@@ -209,12 +209,12 @@ public class AvocentPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 					
 					//sanity checking
 					if (newAuthPass != null) {
-						if (newAuthPass.length() < 8) {
+						if (newAuthPass.length() < AvocentConfig.minPasswordLength) {
 							throw new PluginIllegalArgumentException("authentication password length is too short");
 						}
 					}
 					if (newPrivPass != null){
-						if (newPrivPass.length() < 8) {
+						if (newPrivPass.length() < AvocentConfig.minPasswordLength) {
 							throw new PluginIllegalArgumentException("encryption password length is too short");
 						}
 					}	
@@ -424,7 +424,7 @@ public class AvocentPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			int specTrap = parse.getSpecificTrap();
 			
 			// generic trap 6 is enterprise specific
-			if (trap == 6) {
+			if (trap == AvocentConfig.enterpriseSpecific) {
 				if (AvocentConfig.specificTrapTypes.contains(specTrap)) {
 					// TODO parse trap data and return
 					return null;
@@ -497,8 +497,8 @@ public class AvocentPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 		}
 		final SamplingPeriod[] periods = new SamplingPeriod[1];
 		periods[0] = new SamplingPeriod();
-		periods[0].minVal = 1;
-		periods[0].maxVal = 32767;
+		periods[0].minVal = AvocentConfig.minPeriod;
+		periods[0].maxVal = AvocentConfig.maxPeriod;
 		handler.handleEvent(periods, null);
 	}
 

@@ -9,6 +9,7 @@ import ni.snmplib.SnmpGetResponseListener;
 import ni.snmplib.SnmpPayloadRespBase;
 import ni.snmplib.SnmpTransmitCtx;
 
+import org.snmp4j.smi.OID;
 import org.snmp4j.smi.VariableBinding;
 
 public class GetOutletNumberCallback implements SnmpGetResponseListener {
@@ -47,9 +48,7 @@ public class GetOutletNumberCallback implements SnmpGetResponseListener {
         for (int i = 0; i< response.getVariableNumber(); i++)
         {            
             VariableBinding vb = response.getVariable(i);
-            String OID1 = vb.getOid().toString();
-
-            if (OID1.equals("1.3.6.1.4.1.10418.17.2.5.3.1.8.1.1"))
+            if (vb.getOid().equals(new OID(AvocentConfig.outletNumber4)))
             {               
                 int count = vb.getVariable().toInt();
                 if (count < 0)
