@@ -701,11 +701,8 @@ public class AvocentPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			throw new PluginIllegalArgumentException();
 		}
 		
-		int[][] PowerInfo = new int[1][];
-		PowerInfo[PowerInfo.length - 1] = AvocentConfig.totalPower;	
-
 		try {
-			snmp.getNext(PowerInfo, new CommonCallback(), context);
+			snmp.getNext(new int[][] { AvocentConfig.totalPower }, new CommonCallback(), context);
 		} catch (Exception e) {
 			nceh.handleEvent(null,
 					new PluginOperationFailedException (e.getMessage()));

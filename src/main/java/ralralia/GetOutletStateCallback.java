@@ -116,8 +116,7 @@ public class GetOutletStateCallback implements SnmpGetResponseListener {
                 state[0] = "unknown";
                 outletstate.addFirst(state[0]);
             }
-            String temp = outletstate.toString();
-            nech.handleEvent(temp.substring(1, temp.length()-1).split(", "), null);
+            nech.handleEvent(outletstate.toArray(new String[0]), null);
         }
         step++;
     }
