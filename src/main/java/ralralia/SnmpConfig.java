@@ -3,7 +3,7 @@ package ralralia;
 public class SnmpConfig {
 
      //snmp authentication protocol
-    public static byte AuthAlg1 = 1;
+    public static byte AuthAlg = 1;
 
     //snmp privacy protocol
     public static byte PrivAlg = 1;
